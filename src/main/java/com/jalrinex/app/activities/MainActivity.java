@@ -173,6 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Every piece carries a span, so concat keeps the sizes and the result can be cast to
             // Spanned.
             Spanned concat = (Spanned) TextUtils.concat(num, num1, num2, num3, num4);
+            order_text.setText(R.string.order_number);
             order_text.setVisibility(View.VISIBLE);
             order_id_tv.setVisibility(View.VISIBLE);
             order_id_tv.setText(concat);
