@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +68,8 @@ public class MainActivityTest {
         Files.write(beatsFile, beats.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Launches, grants the camera at the prompt and waits for the scanner that the loaded list opens. */
-    static MainActivity launchToScanner() throws InterruptedException {
+    /** Launches and grants the camera at the prompt, which starts the beat list fetch. */
+    static MainActivity launchGranted() throws InterruptedException {
         MainActivity main = AppDriver.launch();
         AppDriver.answerPrompt(main, true);
         return main;
@@ -113,7 +113,7 @@ public class MainActivityTest {
     public void offlineShowsToastAtStartAndFromMenu() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity main = launchToScanner();
+        MainActivity main = launchGranted();
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         shadowOf(main).clickMenuItem(R.id.action_list);
@@ -124,7 +124,7 @@ public class MainActivityTest {
     @Test
     public void noBeatsShowsServerMessageCancelClosesOkRefetches() throws Exception {
         writeBeats("");
-        MainActivity main = launchToScanner();
+        MainActivity main = launchGranted();
         Dialog alert = AppDriver.await(() -> alert());
         assertEquals("Alert", ((TextView) alert.findViewById(R.id.title)).getText().toString());
         assertEquals("No beats are assigned to you yet", ((TextView) alert.findViewById(R.id.message)).getText().toString());
@@ -147,7 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void scanShowsBeatAndOrderForExactLabelOnlyAndScanButtonRescans() throws Exception {
-        MainActivity main = launchToScanner();
+        MainActivity main = launchGranted();
         AppDriver.scan(main, AppDriver.awaitStarted(main), "JX100231");
         assertEquals("12", text(main, R.id.beat_tv));
         Spanned order = (Spanned) ((TextView) main.findViewById(R.id.order_id_tv)).getText();
@@ -170,7 +170,7 @@ public class MainActivityTest {
 
     @Test
     public void typedLabelMatchesIgnoringCase() throws Exception {
-        MainActivity main = launchToScanner();
+        MainActivity main = launchGranted();
         AppDriver.scan(main, AppDriver.awaitStarted(main), "JX999999");
         main.findViewById(R.id.scan_tv).performClick();
         AppDriver.scan(main, AppDriver.awaitStarted(main), null);
@@ -187,7 +187,7 @@ public class MainActivityTest {
 
     @Test
     public void menuRefetchesBeatList() throws Exception {
-        MainActivity main = launchToScanner();
+        MainActivity main = launchGranted();
         AppDriver.awaitStarted(main);
         writeBeats("JX100240\t3\tORD4472036\n");
         assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.action_create).isVisible());
@@ -201,7 +201,7 @@ public class MainActivityTest {
         MainActivity main = AppDriver.launch();
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
