@@ -99,7 +99,7 @@ public final class AppDriver {
     }
 
     /** Types label in OrderActivity started by main, presses Send and returns its result to main. */
-    public static Activity type(MainActivity main, String label) {
+    public static void type(MainActivity main, String label) {
         Intent orderIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity order = start(orderIntent);
         ((EditText) order.findViewById(R.id.order_edittext)).setText(label);
@@ -107,7 +107,6 @@ public final class AppDriver {
         if (order.isFinishing()) {
             returnResult(main, orderIntent, order);
         }
-        return order;
     }
 
     private static void returnResult(Activity main, Intent started, Activity finished) {
