@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView beat_tv, order_id_tv, scan_tv, order_text;
     ImageView beat_iv;
     boolean doubleBackToExitPressedOnce = false;
+    private static final String BEAT_LIST_FAILED = "Could not load the beat list. Please try again";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * orderNumber needs at least four characters. A shorter value throws in substring, and the
-     * catch leaves the beat shown but the order field unchanged.
+     * orderNumber needs at least four characters for the sizes. A shorter value throws in
+     * substring, and the catch shows it whole in the order field, without the sizes.
      */
     private void setBeatNumber(String beatNumber, String orderNumber) {
         try {
@@ -179,6 +180,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             order_id_tv.setText(concat);
         } catch (Exception e) {
             e.printStackTrace();
+            order_text.setText(R.string.order_number);
+            order_text.setVisibility(View.VISIBLE);
+            order_id_tv.setVisibility(View.VISIBLE);
+            order_id_tv.setText(orderNumber);
         }
 
     }
@@ -229,7 +234,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     beat_tv.setText("" + beatData.getData().getBeatNumber());
 
                                     // This is the same split as in setBeatNumber and needs an
-                                    // order number of at least four characters.
+                                    // order number of at least four characters. A shorter one
+                                    // stays whole in the order field.
+                                    order_id_tv.setText(beatData.getData().getOrderNumber());
                                     String number = beatData.getData().getOrderNumber().substring(0, beatData.getData().getOrderNumber().length() - 4);
                                     final String last_num1 = beatData.getData().getOrderNumber().substring(beatData.getData().getOrderNumber().length() - 1);
                                     final String last_num2 = beatData.getData().getOrderNumber().substring(beatData.getData().getOrderNumber().length() - 2, beatData.getData().getOrderNumber().length() - 1);
@@ -359,7 +366,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Hides all result views and refetches the beat list. Status one stores the list and opens the
-     * scanner. Status zero shows a retry dialog, and status two changes nothing.
+     * scanner. Status zero, a failed request or an empty answer shows a retry dialog, and status
+     * two changes nothing.
      */
     private void getBeatData() {
         beat_iv.setVisibility(View.GONE);
@@ -382,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         if (progressDialog.isShowing())
                             Utils.dismissDialog(progressDialog);
-
+                        showCustomDialog(MainActivity.this, BEAT_LIST_FAILED, MainActivity.this.getResources().getString(R.string.alert));
                     }
 
                     @Override
@@ -407,6 +415,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            showCustomDialog(MainActivity.this, BEAT_LIST_FAILED, MainActivity.this.getResources().getString(R.string.alert));
                         }
                     }
                 });

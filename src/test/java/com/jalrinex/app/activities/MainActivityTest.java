@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String BEATS = "JX100231\t12\tAB123456\nJX100232\t7\tORD4471915\n";
+    static final String BEATS = "JX100231\t12\tAB123456\nJX100232\t7\tORD4471915\nJX100233\t9\tAB1\n";
     static final String OFFLINE = "Please check your Internet connection and try again";
 
     @Rule
@@ -139,6 +139,17 @@ public class MainActivityTest {
         assertScannerOpened(AppDriver.awaitStarted(main));
     }
 
+    @Test
+    public void failedRequestShowsRetryDialog() throws Exception {
+        server.stop();
+        MainActivity main = launchGranted();
+        Dialog alert = AppDriver.await(() -> alert());
+        assertEquals("Could not load the beat list. Please try again", ((TextView) alert.findViewById(R.id.message)).getText().toString());
+        server = AppDriver.serve(beatsFile);
+        alert.findViewById(R.id.ok_tv).performClick();
+        assertScannerOpened(AppDriver.awaitStarted(main));
+    }
+
     /** The status "0" dialog, once it shows. */
     static Dialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,6 +171,11 @@ public class MainActivityTest {
             assertEquals(sizes[i], spans[i].getSize());
         }
         assertEquals(5, spans.length);
+
+        main.findViewById(R.id.scan_tv).performClick();
+        AppDriver.scan(main, AppDriver.awaitStarted(main), "JX100233");
+        assertEquals("9", text(main, R.id.beat_tv));
+        assertEquals("AB1", text(main, R.id.order_id_tv));
 
         main.findViewById(R.id.scan_tv).performClick();
         AppDriver.scan(main, AppDriver.awaitStarted(main), "jx100231");
