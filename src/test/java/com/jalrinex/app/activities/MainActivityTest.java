@@ -150,7 +150,7 @@ public class MainActivityTest {
         assertScannerOpened(AppDriver.awaitStarted(main));
     }
 
-    /** The status "0" dialog, once it shows. */
+    /** The alert dialog (status "0" or a failed fetch), once it shows. */
     static Dialog alert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.ok_tv) != null ? dialog : null;
