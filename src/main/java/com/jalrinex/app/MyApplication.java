@@ -32,7 +32,7 @@ public class MyApplication extends Application {
      * True only when the current thread is the main looper's thread.
      */
     public boolean isUIThread() {
-        return (Looper.getMainLooper().getThread() == Thread.currentThread()) ? true : false;
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
     @Override

@@ -64,11 +64,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        beat_tv = (TextView) findViewById(R.id.beat_tv);
-        order_id_tv = (TextView) findViewById(R.id.order_id_tv);
-        scan_tv = (TextView) findViewById(R.id.scan_tv);
-        beat_iv = (ImageView) findViewById(R.id.beat_iv);
-        order_text = (TextView) findViewById(R.id.order_text);
+        beat_tv = findViewById(R.id.beat_tv);
+        order_id_tv = findViewById(R.id.order_id_tv);
+        scan_tv = findViewById(R.id.scan_tv);
+        beat_iv = findViewById(R.id.beat_iv);
+        order_text = findViewById(R.id.order_text);
         scan_tv.setOnClickListener(this);
         order_text.setVisibility(View.GONE);
         runtimePermission();
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     beat_iv.setVisibility(View.VISIBLE);
                                     beat_tv.setVisibility(View.INVISIBLE);
                                     order_id_tv.setText(beatData.getMessage().toString());
-                                } else if (beatData.getStatus().toString().equals(Constants.STATUS_CODE_ONE)) {
+                                } else if (beatData.getStatus().equals(Constants.STATUS_CODE_ONE)) {
                                     beat_iv.setVisibility(View.GONE);
                                     beat_tv.setVisibility(View.VISIBLE);
                                     beat_tv.setText("" + beatData.getData().getBeatNumber());
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 scan_tv.setVisibility(View.VISIBLE);
                                 if (beatlistData.getStatus().equals(Constants.STATUS_CODE_ZERO)) {
                                     showCustomDialog(MainActivity.this, beatlistData.getMessage(), MainActivity.this.getResources().getString(R.string.alert));
-                                } else if (beatlistData.getStatus().toString().equals(Constants.STATUS_CODE_ONE)) {
+                                } else if (beatlistData.getStatus().equals(Constants.STATUS_CODE_ONE)) {
                                     // The list has to be stored before the scanner starts because
                                     // onActivityResult reads it back from shared preferences.
                                     SharedPreferenceHelper.INSTANCE.putBeatDataList(beatlistData.getData());
@@ -433,10 +433,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.account_alert);
         dialog.setCancelable(false);
-        TextView ok_ib = (TextView) dialog.findViewById(R.id.ok_tv);
-        TextView mesage = (TextView) dialog.findViewById(R.id.message);
-        TextView tile = (TextView) dialog.findViewById(R.id.title);
-        TextView cancel_tv = (TextView) dialog.findViewById(R.id.cancel_tv);
+        TextView ok_ib = dialog.findViewById(R.id.ok_tv);
+        TextView mesage = dialog.findViewById(R.id.message);
+        TextView tile = dialog.findViewById(R.id.title);
+        TextView cancel_tv = dialog.findViewById(R.id.cancel_tv);
         tile.setText(title);
         mesage.setText(message);
         cancel_tv.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        order_edittext=(EditText)findViewById(R.id.order_edittext);
-        send_tv=(Button)findViewById(R.id.send_tv);
+        order_edittext=findViewById(R.id.order_edittext);
+        send_tv=findViewById(R.id.send_tv);
         send_tv.setOnClickListener(this);
         addTextWatcher();
     }

@@ -23,9 +23,8 @@ public enum SharedPreferenceHelper {
     }
 
     private SharedPreferences getAppPreference() {
-        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME,
+        return MyApplication.getInstance().getSharedPreferences(APP_PREFERENCE_NAME,
                 Context.MODE_PRIVATE);
-        return preferences;
     }
 
     public void clearSharedPrefs() {
@@ -45,7 +44,7 @@ public enum SharedPreferenceHelper {
         if ((jsonStr != null) && !jsonStr.equals("")) {
             Gson gson = new Gson();
             BeatListData.Datum []pendingList = gson.fromJson(jsonStr, BeatListData.Datum[].class);
-            responseList =  new ArrayList<>(Arrays.asList(pendingList));;
+            responseList =  new ArrayList<>(Arrays.asList(pendingList));
         }
         return responseList;
     }
