@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
  * stored list.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, CaptureActivity.FragmentBackPressedInterface {
-    private final static int PERMISSION_REQUEST_CODE_LOCATION = 1;
+    private final static int PERMISSION_REQUEST_CODE_CAMERA = 1;
     private final int SCAN_REQ_CODE = 111;
     private final int ORDER_REQ_CODE = 222;
     TextView beat_tv, order_id_tv, scan_tv, order_text;
@@ -281,9 +281,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The array built by requestPermission is CAMERA, READ_EXTERNAL_STORAGE,
-                // WRITE_EXTERNAL_STORAGE, in that order. The parameter names do not follow that
-                // order.
-                requestPermission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_REQUEST_CODE_LOCATION, this);
+                // WRITE_EXTERNAL_STORAGE, in that order.
+                requestPermission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_REQUEST_CODE_CAMERA, this);
             } else {
 
                 scanActivate();
@@ -309,14 +308,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void requestPermission(String strPermission, String camera, String readExternalStorage, int perCode, Activity _a) {
-        requestPermissions(new String[]{strPermission, camera, readExternalStorage}, perCode);
+    public void requestPermission(String camera, String readExternalStorage, String writeExternalStorage, int requestCode, Activity activity) {
+        requestPermissions(new String[]{camera, readExternalStorage, writeExternalStorage}, requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case PERMISSION_REQUEST_CODE_LOCATION: {
+            case PERMISSION_REQUEST_CODE_CAMERA: {
 
                 // Only grantResults[0], the camera, decides the outcome, so storage denials are
                 // ignored. An empty array, from an interrupted request, counts as a denial and
@@ -376,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         order_id_tv.setVisibility(View.GONE);
         final ProgressDialog progressDialog = Utils.showDialog(MainActivity.this);
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
-        apiInterface.getBarcode()
+        apiInterface.getBeatInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<BeatListData>>() {
@@ -433,19 +432,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.account_alert);
         dialog.setCancelable(false);
-        TextView ok_ib = dialog.findViewById(R.id.ok_tv);
-        TextView mesage = dialog.findViewById(R.id.message);
-        TextView tile = dialog.findViewById(R.id.title);
+        TextView ok_tv = dialog.findViewById(R.id.ok_tv);
+        TextView message_tv = dialog.findViewById(R.id.message);
+        TextView title_tv = dialog.findViewById(R.id.title);
         TextView cancel_tv = dialog.findViewById(R.id.cancel_tv);
-        tile.setText(title);
-        mesage.setText(message);
+        title_tv.setText(title);
+        message_tv.setText(message);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
             }
         });
-        ok_ib.setOnClickListener(new View.OnClickListener() {
+        ok_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

@@ -30,10 +30,10 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void addTextWatcher() {
-        order_edittext.addTextChangedListener(TextWatcher);
+        order_edittext.addTextChangedListener(textWatcher);
 
     }
-    private TextWatcher TextWatcher= new TextWatcher() {
+    private TextWatcher textWatcher= new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -18,7 +18,7 @@ import rx.Observable;
 public interface ApiInterface {
 
     @GET("/orders/beatInfo")
-    public Observable<Response<BeatListData>> getBarcode();
+    public Observable<Response<BeatListData>> getBeatInfo();
 
     @GET("/barcodeScanner")
     public Observable<Response<BeatData>> sendBarcode(@Query("barcode") String barcodeData);

@@ -32,9 +32,9 @@ public enum SharedPreferenceHelper {
     }
 
 
-    public void putBeatDataList(List<BeatListData.Datum> pendingList) {
+    public void putBeatDataList(List<BeatListData.Datum> beatDataList) {
         Gson gson = new Gson();
-        String json = gson.toJson(pendingList);
+        String json = gson.toJson(beatDataList);
         getAppPreference().edit().putString(BEATDATALIST, json).commit();
     }
 
@@ -43,8 +43,8 @@ public enum SharedPreferenceHelper {
         String jsonStr = getAppPreference().getString(BEATDATALIST, null);
         if ((jsonStr != null) && !jsonStr.equals("")) {
             Gson gson = new Gson();
-            BeatListData.Datum []pendingList = gson.fromJson(jsonStr, BeatListData.Datum[].class);
-            responseList =  new ArrayList<>(Arrays.asList(pendingList));
+            BeatListData.Datum []beatDataArray = gson.fromJson(jsonStr, BeatListData.Datum[].class);
+            responseList =  new ArrayList<>(Arrays.asList(beatDataArray));
         }
         return responseList;
     }
