@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * they are granted at install, so scanning starts directly.
      */
     private void runtimePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The array built by requestPermission is CAMERA, READ_EXTERNAL_STORAGE,
                 // WRITE_EXTERNAL_STORAGE, in that order.
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 scanActivate();
             }
-        } else if (Build.VERSION.SDK_INT == 21) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             scanActivate();
         } else {
             scanActivate();
